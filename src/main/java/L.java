@@ -1,0 +1,68 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public class L extends Canvas implements Runnable { 
+    
+    volatile Thread thread;
+    final long OFT=33;
+    FC fc;
+    int lastKey;
+    boolean running;
+    
+    static int w,h;
+    static boolean KL,KR,KU,KD;
+
+    public void run() {
+	while(running) {
+	    long time=java.lang.System.currentTimeMillis();
+	    Battle.cpu();
+	    Battle.keys();
+	    repaint();		
+	    time=java.lang.System.currentTimeMillis()-time;
+	    if (time<OFT) {
+		try { Thread.sleep(OFT-time); }
+		catch (InterruptedException e){java.lang.System.out.println(e.toString());}}}
+    }
+    
+    protected void paint(Graphics g) {
+    	g.setColor(0x00000000);
+    	g.fillRect(0, 0, w, h);
+    	Map.paint(g);
+    }
+    
+    protected void keyPressed(int key) {
+    	lastKey=key;
+	    keys(key,true);
+	    Battle.keys(lastKey);
+	}
+    
+	protected void keyReleased(int key) {
+		lastKey=0;
+	    keys(key,false);
+	}	
+	
+	protected void keys(int key, boolean k) {
+	    int i = getGameAction(key);
+	    if(i==UP) KU=k;
+	    else if(i==DOWN) KD=k;
+	    else if(i==LEFT) KL=k;
+	    else if(i==RIGHT) KR=k;
+	}
+    
+    public L() {
+    	setFullScreenMode(true);
+    	w=getWidth();
+    	h=getHeight();
+    	fc = new FC();
+    	Load.start();
+	    fc.load("/Levels/Map 1");
+	    Map.createMap();
+	    Battle.createSprite();
+	    Map.position();
+	    Battle.setPosition(Battle.x+Map.x, Battle.y+Map.y, Battle.vx+Map.x, Battle.vy+Map.y);
+    	running=true;
+	    thread=new Thread(this);
+	    thread.start();
+    }	
+}
