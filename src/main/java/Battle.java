@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class Battle {
@@ -84,8 +83,8 @@ static boolean iBlink;
 	} 	
 	
 	static void setPosition(int x1, int y1, int x2, int y2) {
-		((Layer)hero).setPosition(x1, y1);
-		((Layer)enemy).setPosition(x2, y2);
+		hero.setPosition(x1, y1);
+		enemy.setPosition(x2, y2);
 	}	
 	
 	static void paint(Graphics g) {
@@ -168,7 +167,7 @@ static boolean iBlink;
 
 		Map.move();
 		setPosition(x+Map.x, y+Map.y, vx+Map.x, vy+Map.y);	
-		((Layer)ball).setPosition(bx[0]+Map.x, by[0]+Map.y);	
+		ball.setPosition(bx[0]+Map.x, by[0]+Map.y);	
 		hero.setFrame(frame[0]);
 	}
 

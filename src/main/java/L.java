@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class L extends Canvas implements Runnable { 
@@ -15,14 +14,14 @@ public class L extends Canvas implements Runnable {
 
     public void run() {
 	while(running) {
-	    long time=java.lang.System.currentTimeMillis();
+	    long time=System.currentTimeMillis();
 	    Battle.cpu();
 	    Battle.keys();
 	    repaint();		
-	    time=java.lang.System.currentTimeMillis()-time;
+	    time=System.currentTimeMillis()-time;
 	    if (time<OFT) {
 		try { Thread.sleep(OFT-time); }
-		catch (InterruptedException e){java.lang.System.out.println(e.toString());}}}
+		catch (InterruptedException e){System.out.println(e.toString());}}}
     }
     
     protected void paint(Graphics g) {
