@@ -5,9 +5,7 @@ public class FC {
     public void load(String filePath) {
 	try {
 
-	    if (Map.levelData != null) {
-		Map.levelData = null;
-	    }
+	    Map.levelData = null;
 
 	    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(filePath));
 

@@ -15,8 +15,6 @@ static int x, y, //px screen
 	maxX,maxY;
 	
 	static void createMap() {
-		int tile=0;
-		int cell=0;
 		tileLayer=null;
 		tileLayer = new TiledLayer(w, h, Layer1, TILE_W, TILE_H);
 		for (int y=0; y<h; y++)
