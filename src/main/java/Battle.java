@@ -116,12 +116,12 @@ static boolean iBlink;
 	
 	static void cpu() {
 		if (iDeath) {
-			if (frame[1]!=KILL+8) animation(DEATH,7,time_death,1);
+			if (frame[1]!=KILL+8) animation(DEATH,KILL,time_death,1);
 			else iKillEnemy=true;
 		}
 		if (!iDeath) {
-			if (x<vx) {enemyMove(-vpx); animation(0,WALK,time_frames,1);}
-			else if (x>vx) {enemyMove(vpx); animation(4,WALK,time_frames,1);}
+			if (x<vx) {enemyMove(-vpx); animation(LEFT,WALK,time_frames,1);}
+			else if (x>vx) {enemyMove(vpx); animation(RIGHT,WALK,time_frames,1);}
 			else stop(1);
 		}
 
@@ -143,7 +143,7 @@ static boolean iBlink;
 						frame[1]=DEATH; 
 						iDeath=true;
 					}
-					else frame[1]+=16;
+					else frame[1]+=BLINK;
 				}
 				ballDist[0]=ballAnim[0]=ballAnimTick[0]=0;
 				iVisible=false;
@@ -157,11 +157,11 @@ static boolean iBlink;
 	static void keys() {	
 		if (L.KL) {
 			move(-spx);
-			animation(0,WALK,time_frames,0);
+			animation(LEFT,WALK,time_frames,0);
 		}
 		else if (L.KR) {
 			move(spx);
-			animation(4,WALK,time_frames,0);
+			animation(RIGHT,WALK,time_frames,0);
 		}
 		else stop(0);
 
