@@ -155,11 +155,11 @@ static boolean iBlink;
 	}
 	
 	static void keys() {	
-		if (L.KL) {
+		if (BattleCanvas.KL) {
 			move(-spx);
 			animation(LEFT,WALK,time_frames,0);
 		}
-		else if (L.KR) {
+		else if (BattleCanvas.KR) {
 			move(spx);
 			animation(RIGHT,WALK,time_frames,0);
 		}
@@ -172,7 +172,7 @@ static boolean iBlink;
 	}
 
 	static void keys(int k) {
-		if (k==L.KEY_NUM5 && !iVisible) {
+		if (k==BattleCanvas.KEY_NUM5 && !iVisible) {
 			bx[0]=x+w-bw;
 			by[0]=y+h/2;
 			iVisible=true;

@@ -8,7 +8,7 @@ public class First extends MIDlet {
 	public void startApp() {
 		if (d==null) {
 			midlet = this;
-			L canvas = new L();
+			BattleCanvas canvas = new BattleCanvas();
 			d = Display.getDisplay(this);
 			d.setCurrent(canvas);	
 		}

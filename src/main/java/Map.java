@@ -38,18 +38,18 @@ static int x, y, //px screen
 		Battle.vx=((level_w)/2)+TILE_W;
 		Battle.vy=TILE_H*2;
 		
-		maxX=(L.w>level_w)?((L.w/2)-(level_w/2)):0;        
-		minX=(L.w>level_w)?maxX:L.w-level_w;
-		maxY=(L.h>level_h)?((L.h/2)-(level_h/2)):0;
-		minY=(L.h>level_h)?maxY:L.h-level_h;
+		maxX=(BattleCanvas.w>level_w)?((BattleCanvas.w/2)-(level_w/2)):0;        
+		minX=(BattleCanvas.w>level_w)?maxX:BattleCanvas.w-level_w;
+		maxY=(BattleCanvas.h>level_h)?((BattleCanvas.h/2)-(level_h/2)):0;
+		minY=(BattleCanvas.h>level_h)?maxY:BattleCanvas.h-level_h;
 		move();
 	}	
 	
 	
 
 	static void move() {
-		x=-(Battle.x+Battle.w/2-L.w/2);
-		y=-(Battle.y+Battle.h/2-L.h/2);
+		x=-(Battle.x+Battle.w/2-BattleCanvas.w/2);
+		y=-(Battle.y+Battle.h/2-BattleCanvas.h/2);
 		x=(x>0)?maxX:(x<minX)?minX:x;
 	    y=(y>0)?maxY:(y<minY)?minY:y;    
 	    tileLayer.setPosition(x, y);	

@@ -13,13 +13,13 @@ import org.microemu.app.Headless;
 // The jobs of ../shared/JOBS.md, in order, on the game as MicroEmulator starts it.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest {
-	static L l;
+	static BattleCanvas canvas;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "First"});
-		for (int i = 0; i < 500 && l == null; i++) {
-			if (First.midlet != null && First.midlet.d.getCurrent() instanceof L) l = (L) First.midlet.d.getCurrent();
+		for (int i = 0; i < 500 && canvas == null; i++) {
+			if (First.midlet != null && First.midlet.d.getCurrent() instanceof BattleCanvas) canvas = (BattleCanvas) First.midlet.d.getCurrent();
 			else Thread.sleep(20);
 		}
 	}
@@ -29,8 +29,8 @@ public class BattleTest {
 	}
 
 	static int colourAt(int x, int y) {
-		Image screen = Image.createImage(L.w, L.h);
-		l.paint(screen.getGraphics());
+		Image screen = Image.createImage(BattleCanvas.w, BattleCanvas.h);
+		canvas.paint(screen.getGraphics());
 		int[] rgb = new int[1];
 		screen.getRGB(rgb, 0, 1, x + Map.x, y + Map.y, 1, 1);
 		return rgb[0] & 0xffffff;
@@ -47,11 +47,11 @@ public class BattleTest {
 		assertEquals(128, Battle.y);
 		assertEquals(64, Battle.vy);
 		assertTrue(Battle.vx >= 256 && Battle.vx <= 288);
-		l.keyPressed(l.getKeyCode(Canvas.RIGHT));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
 		for (int i = 0; i < 500 && Battle.x == 256; i++) Thread.sleep(20);
-		l.keyReleased(l.getKeyCode(Canvas.RIGHT));
-		l.running = false;
-		l.thread.join();
+		canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
+		canvas.running = false;
+		canvas.thread.join();
 		assertTrue(Battle.x > 256);
 		assertEquals(0x0060ff, colourAt(Battle.x + 16, Battle.y + 40));
 		assertEquals(0x808080, colourAt(Battle.x + 16, 184));
@@ -60,19 +60,19 @@ public class BattleTest {
 	@Test
 	public void b_walk() {
 		int x = Battle.x;
-		l.keyPressed(l.getKeyCode(Canvas.RIGHT));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
 		ticks(1);
 		assertEquals(x + 4, Battle.x);
 		assertTrue(Battle.hero.getFrame() >= 4 && Battle.hero.getFrame() <= 7);
-		l.keyReleased(l.getKeyCode(Canvas.RIGHT));
-		l.keyPressed(l.getKeyCode(Canvas.LEFT));
+		canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
 		ticks(1);
 		assertEquals(x, Battle.x);
 		assertTrue(Battle.hero.getFrame() <= 3);
 		for (int i = 0; i < 200; i++) {ticks(1); assertTrue(Battle.x >= 0);}
 		assertEquals(0, Battle.x);
 		assertEquals(0, Map.x);
-		l.keyReleased(l.getKeyCode(Canvas.LEFT));
+		canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
 		ticks(1);
 		assertEquals(8, Battle.hero.getFrame());
 	}
@@ -89,8 +89,8 @@ public class BattleTest {
 	}
 
 	static void fire() {
-		l.keyPressed(Canvas.KEY_NUM5);
-		l.keyReleased(Canvas.KEY_NUM5);
+		canvas.keyPressed(Canvas.KEY_NUM5);
+		canvas.keyReleased(Canvas.KEY_NUM5);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 import java.io.DataInputStream;
 
-public class FC {
+public class LevelLoader {
 
     public void load(String filePath) {
 	try {

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public class L extends Canvas implements Runnable { 
+public class BattleCanvas extends Canvas implements Runnable { 
     
     volatile Thread thread;
     final long OFT=33;
-    FC fc;
+    LevelLoader levelLoader;
     int lastKey;
     boolean running;
     
@@ -49,13 +49,13 @@ public class L extends Canvas implements Runnable {
 	    else if(i==RIGHT) KR=k;
 	}
     
-    public L() {
+    public BattleCanvas() {
     	setFullScreenMode(true);
     	w=getWidth();
     	h=getHeight();
-    	fc = new FC();
+    	levelLoader = new LevelLoader();
     	Load.start();
-	    fc.load("/Levels/Map 1");
+	    levelLoader.load("/Levels/Map 1");
 	    Map.createMap();
 	    Battle.createSprite();
 	    Map.position();
