@@ -44,7 +44,7 @@ static int []ballAnim;
 static int []ballAnimTick;
 static int []speed;
 
-static int x, y, vx, vy, eLife, spare, hLife;  
+static int x, y, ex, ey, eLife, spare, hLife;  
 static boolean iDeath, iKillHero, iKillEnemy, iVisible;
 static boolean iBlink;
 	
@@ -110,8 +110,8 @@ static boolean iBlink;
 	}	
 	
 	static void enemyMove(int k) {
-		vx+=k;
-		vx=(vx<0)?0:(vx>=Map.level_w-w)?(Map.level_w-w-k):vx;
+		ex+=k;
+		ex=(ex<0)?0:(ex>=Map.level_w-w)?(Map.level_w-w-k):ex;
 	}
 	
 	static void cpu() {
@@ -120,8 +120,8 @@ static boolean iBlink;
 			else iKillEnemy=true;
 		}
 		if (!iDeath) {
-			if (x<vx) {enemyMove(-vpx); animation(LEFT,WALK,time_frames,1);}
-			else if (x>vx) {enemyMove(vpx); animation(RIGHT,WALK,time_frames,1);}
+			if (x<ex) {enemyMove(-vpx); animation(LEFT,WALK,time_frames,1);}
+			else if (x>ex) {enemyMove(vpx); animation(RIGHT,WALK,time_frames,1);}
 			else stop(1);
 		}
 
@@ -166,7 +166,7 @@ static boolean iBlink;
 		else stop(0);
 
 		Map.move();
-		setPosition(x+Map.x, y+Map.y, vx+Map.x, vy+Map.y);	
+		setPosition(x+Map.x, y+Map.y, ex+Map.x, ey+Map.y);	
 		ball.setPosition(bx[0]+Map.x, by[0]+Map.y);	
 		hero.setFrame(frame[0]);
 	}

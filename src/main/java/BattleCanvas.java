@@ -59,7 +59,7 @@ public class BattleCanvas extends Canvas implements Runnable {
 	    Map.createMap();
 	    Battle.createSprite();
 	    Map.position();
-	    Battle.setPosition(Battle.x+Map.x, Battle.y+Map.y, Battle.vx+Map.x, Battle.vy+Map.y);
+	    Battle.setPosition(Battle.x+Map.x, Battle.y+Map.y, Battle.ex+Map.x, Battle.ey+Map.y);
     	running=true;
 	    thread=new Thread(this);
 	    thread.start();

@@ -35,8 +35,8 @@ static int x, y, //px screen
 		Battle.x=((level_w)/2);
 		Battle.y=TILE_H*4;
 
-		Battle.vx=((level_w)/2)+TILE_W;
-		Battle.vy=TILE_H*2;
+		Battle.ex=((level_w)/2)+TILE_W;
+		Battle.ey=TILE_H*2;
 		
 		maxX=(BattleCanvas.w>level_w)?((BattleCanvas.w/2)-(level_w/2)):0;        
 		minX=(BattleCanvas.w>level_w)?maxX:BattleCanvas.w-level_w;

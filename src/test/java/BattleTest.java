@@ -45,8 +45,8 @@ public class BattleTest {
 		assertEquals(0, Map.tileLayer.getCell(1, 0));
 		assertEquals(256, Battle.x);
 		assertEquals(128, Battle.y);
-		assertEquals(64, Battle.vy);
-		assertTrue(Battle.vx >= 256 && Battle.vx <= 288);
+		assertEquals(64, Battle.ey);
+		assertTrue(Battle.ex >= 256 && Battle.ex <= 288);
 		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
 		for (int i = 0; i < 500 && Battle.x == 256; i++) Thread.sleep(20);
 		canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
@@ -79,12 +79,12 @@ public class BattleTest {
 
 	@Test
 	public void c_enemyChases() {
-		Battle.vx = Battle.x + 6;
+		Battle.ex = Battle.x + 6;
 		ticks(1);
-		assertEquals(Battle.x + 4, Battle.vx);
+		assertEquals(Battle.x + 4, Battle.ex);
 		assertTrue(Battle.enemy.getFrame() <= 3);
 		ticks(3);
-		assertEquals(Battle.x, Battle.vx);
+		assertEquals(Battle.x, Battle.ex);
 		assertEquals(8, Battle.enemy.getFrame());
 	}
 
@@ -104,19 +104,19 @@ public class BattleTest {
 		assertFalse(Battle.iVisible);
 		assertEquals(-1, Battle.eLife);
 		assertEquals(24, Battle.enemy.getFrame());
-		Battle.vx = Battle.x + 100;
+		Battle.ex = Battle.x + 100;
 		fire();
 		ticks(16);
 		assertEquals(-1, Battle.eLife);
 		for (int hit = 2; hit <= 6; hit++) {
-			Battle.vx = Battle.x;
+			Battle.ex = Battle.x;
 			fire();
 			ticks(16);
 		}
 		assertTrue(Battle.iDeath);
 		assertEquals(9, Battle.enemy.getFrame());
 		ticks(30);
-		assertEquals(0, colourAt(Battle.vx + 16, Battle.vy + 24));
+		assertEquals(0, colourAt(Battle.ex + 16, Battle.ey + 24));
 	}
 
 	@Test
