@@ -36,7 +36,7 @@ static Sprite enemy;
 static Sprite ball;
 	
 static int []frame;
-static int []id;
+static int []animTick;
 static int []bx;
 static int []by;
 static int []ballDist;
@@ -57,7 +57,7 @@ static boolean iBlink;
 		iKillEnemy=false;
 		
 		frame=new int[2];
-		id=new int[2];
+		animTick=new int[2];
 		bx=new int[2];
 		by=new int[2];
 		ballDist=new int[2];
@@ -93,15 +93,15 @@ static boolean iBlink;
 		if (!iKillHero) hero.paint(g);		
 	}
 	
-	static void animation(int start, int num, int time, int id2) {
-		id[id2]+=1;
-		if (id[id2]>time) {frame[id2]+=1; id[id2]=0;}
-		if (frame[id2]>=start+num || frame[id2]<start) frame[id2]=start;
+	static void animation(int start, int num, int time, int id) {
+		animTick[id]+=1;
+		if (animTick[id]>time) {frame[id]+=1; animTick[id]=0;}
+		if (frame[id]>=start+num || frame[id]<start) frame[id]=start;
 	}
 	
-	static void stop(int id2) {
-		id[id2]=0;
-		frame[id2]=STOP;
+	static void stop(int id) {
+		animTick[id]=0;
+		frame[id]=STOP;
 	}
 
 	static void move(int k) {
