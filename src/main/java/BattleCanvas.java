@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public class BattleCanvas extends Canvas implements Runnable { 
     
     volatile Thread thread;
-    final long OFT=33;
+    final long FRAME_TIME=33;
     LevelLoader levelLoader;
     int lastKey;
     boolean running;
@@ -19,8 +19,8 @@ public class BattleCanvas extends Canvas implements Runnable {
 	    Battle.keys();
 	    repaint();		
 	    time=System.currentTimeMillis()-time;
-	    if (time<OFT) {
-		try { Thread.sleep(OFT-time); }
+	    if (time<FRAME_TIME) {
+		try { Thread.sleep(FRAME_TIME-time); }
 		catch (InterruptedException e){System.out.println(e.toString());}}}
     }
     
